@@ -68,8 +68,7 @@ public class GetQuotes extends AsyncTask<Void, Void, Void> {
                     dataquotes.put("id", id);
                     dataquotes.put("name", name);
 
-                    // Appends rather than replaces, so running this task twice duplicates every
-                    // tab.
+                    // Appends: MainQuotesActivity.onCreate empties both lists before this task runs.
                     HindiUtils.TabName.add(name);
                     HindiUtils.Tabid.add(id);
                 }

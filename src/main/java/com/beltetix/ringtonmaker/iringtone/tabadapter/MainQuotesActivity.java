@@ -190,6 +190,8 @@ public class MainQuotesActivity extends AppCompatActivity {
         // Reset before the download task appends to it, so it holds only tones fetched since this
         // creation.
         Utils.tonelist = new ArrayList<>();
+        HindiUtils.TabName.clear();
+        HindiUtils.Tabid.clear();
         context = getApplicationContext();
         ad = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

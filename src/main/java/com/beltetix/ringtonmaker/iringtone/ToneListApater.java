@@ -82,7 +82,7 @@ public class ToneListApater extends RecyclerView.Adapter<ToneListApater.ViewHold
         final String name = names.get(position);
         holder.name.setText(name);
         holder.itemView.setBackgroundColor(position == selectedPosition
-                ? ContextCompat.getColor(holder.itemView.getContext(), R.color.row_selected) : Color.TRANSPARENT);
+                ? ContextCompat.getColor(context, R.color.row_selected) : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

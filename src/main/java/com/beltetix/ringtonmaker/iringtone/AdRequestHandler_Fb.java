@@ -10,13 +10,9 @@ import com.facebook.ads.InterstitialAd;
  */
 public class AdRequestHandler_Fb {
 
-    Context context;
-    Activity activity;
     InterstitialAd interstitialAd;
 
     public AdRequestHandler_Fb(Context context, Activity activity) {
-        this.context = context;
-        this.activity = activity;
     }
 
     public void requestIntrestial_handler(Context context) {

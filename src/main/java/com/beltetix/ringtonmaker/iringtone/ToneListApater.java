@@ -23,6 +23,7 @@ import com.beltetix.ringtonmaker.iringtone.tabadapter.HttpHandler;
 import com.beltetix.ringtonmaker.iringtone.tabadapter.MainQuotesActivity;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -33,8 +34,8 @@ public class ToneListApater extends RecyclerView.Adapter<ToneListApater.ViewHold
 
     /** The highlighted row, that of the tone playing; -1 highlights none. */
     public static int selectedPosition = -1;
-    /** The adapter whose row was tapped last. */
-    static ToneListApater playing;
+    /** The list whose row was tapped last; its adapter may since have been rebuilt. */
+    static WeakReference<RecyclerView> playing;
 
     Activity activity;
     Context context;
@@ -54,8 +55,9 @@ public class ToneListApater extends RecyclerView.Adapter<ToneListApater.ViewHold
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                if (playing != null) {
-                    playing.notifyDataSetChanged();
+                RecyclerView list = playing == null ? null : playing.get();
+                if (list != null) {
+                    list.getAdapter().notifyDataSetChanged();
                 }
             }
         });
@@ -86,6 +88,7 @@ public class ToneListApater extends RecyclerView.Adapter<ToneListApater.ViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                playing = new WeakReference<>((RecyclerView) view.getParent());
                 play(name, holder.getAdapterPosition());
             }
         });
@@ -132,7 +135,6 @@ public class ToneListApater extends RecyclerView.Adapter<ToneListApater.ViewHold
             Log.e("ToneListApater", "Cannot play " + Utils.path + ": " + e);
         }
         selectedPosition = position;
-        playing = this;
         notifyDataSetChanged();
     }
 

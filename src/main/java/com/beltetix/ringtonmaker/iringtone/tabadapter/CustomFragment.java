@@ -26,18 +26,17 @@ import java.util.Arrays;
  */
 public class CustomFragment extends Fragment {
 
-   static ToneListApater toneListApater;
+   ToneListApater toneListApater;
   LinearLayoutManager linearLayoutManager;
     int pos;
 
     String splitarray[];
     /**
-     * These fields are static, so every instance shares them. Each onCreateView overwrites them,
-     * and updateData works on whichever fragment ran last.
+     * Each tab's own list, context and view, set in onCreateView; updateData works on them.
      */
-    static ArrayList<String> arrayList;
-    static Context c;
-    static RecyclerView rc;
+    ArrayList<String> arrayList;
+    Context c;
+    RecyclerView rc;
     RelativeLayout relativeLayout;
 
     @Override
@@ -101,7 +100,7 @@ public class CustomFragment extends Fragment {
      * Builds a new adapter on every call instead of notifying the old one. It needs c and rc,
      * which are set only in onCreateView.
      */
-    public static void updateData() {
+    public void updateData() {
         Context context=c;
         // The cast requires the host context to be an Activity.
         toneListApater = new ToneListApater((Activity) c,context,arrayList);

@@ -77,7 +77,7 @@ public class MainQuotesActivity extends AppCompatActivity {
      Tonelist dataset;
 
     Context context;
-    static ToneListApater toneListApater;
+    ToneListApater toneListApater;
     JSONArray responsee;
     private ArrayList<String> permissionsToRequest;
 
@@ -332,7 +332,7 @@ public class MainQuotesActivity extends AppCompatActivity {
 
                 content.put(MediaStore.MediaColumns.SIZE, k.length());
 
-                content.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                content.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 
                 Uri doa = MediaStore.Audio.Media.getContentUriForPath(k
                         .getAbsolutePath());
@@ -388,10 +388,13 @@ public class MainQuotesActivity extends AppCompatActivity {
                             null);
 
                     Toast.makeText(this,Utils.name+" "+getString(R.string.success_contact_ring)+" "+displayName,Toast.LENGTH_LONG).show();
-
+                    return;
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
 
-                // Runs whether or not a row was found above. If insert returns null, toString
+                // Runs only when no row was found above. If insert returns null, toString
                 // throws and the outer catch logs it.
                 Uri doaa = contentResolver.insert(doa, content);
                 Utils.selUrl=doaa.toString();
@@ -433,6 +436,14 @@ public class MainQuotesActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static holders would otherwise keep this destroyed screen's pager and adapter.
+        Universal.fadt12 = null;
+        Universal.vobj = null;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
 
@@ -448,6 +459,7 @@ public class MainQuotesActivity extends AppCompatActivity {
 
             mediaPlayer.stop();
             mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
             // -1 clears the highlighted row in the list.
             ToneListApater.selectedPosition = -1;
@@ -562,7 +574,7 @@ public class MainQuotesActivity extends AppCompatActivity {
                    // Fires repeatedly during a drag, and each call rebuilds the visible fragment's
                    // adapter.
                    Utils.position=position;
-                   CustomFragment.updateData();
+                   ((TabPagerAdapter) viewPager.getAdapter()).current.updateData();
 
                    Log.e("sepos",ToneListApater.selectedPosition+"");
                }
@@ -579,7 +591,7 @@ public class MainQuotesActivity extends AppCompatActivity {
 
                @Override
                public void onPageScrollStateChanged(int state) {
-                   CustomFragment.updateData();
+                   ((TabPagerAdapter) viewPager.getAdapter()).current.updateData();
 
                    Log.e("sepos11",ToneListApater.selectedPosition+"");
 
@@ -610,6 +622,15 @@ public class MainQuotesActivity extends AppCompatActivity {
         @Override
         public int getCount() {
             return HindiUtils.TabName.size();
+        }
+
+        /** The page on show, which the pager's listener refreshes. */
+        CustomFragment current;
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            current = (CustomFragment) object;
         }
 
         @Override

@@ -157,6 +157,22 @@ public class MainQuotesActivityTest {
     }
 
     @Test
+    public void draggingThePagerRefreshesTheVisibleTabNotTheLastCreatedOne() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MainQuotesActivity activity = startMain();
+        page(activity, 0).getChildAt(1).performClick();
+        shadowOf(getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-10);
+        shadowOf(getMainLooper()).idle();
+        int selected = activity.getColor(R.color.row_selected);
+        assertEquals(selected, ((ColorDrawable) page(activity, 0).getChildAt(1).getBackground()).getColor());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) page(activity, 1).getChildAt(1).getBackground()).getColor());
+        pager.endFakeDrag();
+    }
+
+    @Test
     public void contactControlSetsTheSavedToneAsTheContactsRingtone() throws Exception {
         MainQuotesActivity activity = startMain();
         ContentValues ann = new ContentValues();

@@ -439,8 +439,8 @@ public class MainQuotesActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The static holders would otherwise keep this destroyed screen's pager and adapter.
-        Universal.fadt12 = null;
-        Universal.vobj = null;
+        Universal.tabPagerAdapter = null;
+        Universal.viewPager = null;
     }
 
     @Override
@@ -563,8 +563,8 @@ public class MainQuotesActivity extends AppCompatActivity {
 
             // The adapter is created only after every tab's list is stored, because each page's
             // fragment reads HindiUtils.arrayList in onCreateView.
-            Universal.fadt12 = new TabPagerAdapter(getSupportFragmentManager(), actobj);
-            viewPager.setAdapter(Universal.fadt12);
+            Universal.tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), actobj);
+            viewPager.setAdapter(Universal.tabPagerAdapter);
 
 
            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -597,7 +597,7 @@ public class MainQuotesActivity extends AppCompatActivity {
 
                }
            });
-           Universal.vobj=viewPager;
+           Universal.viewPager=viewPager;
            // SmartTabLayout builds its tabs from the pager's adapter, so this must come after
            // setAdapter.
            tabs.setViewPager(viewPager);

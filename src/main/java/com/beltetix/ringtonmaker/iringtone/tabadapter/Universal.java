@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 public class Universal {
 
     public static Bitmap Ringtone_Bitmap;
-    public static MainQuotesActivity.TabPagerAdapter fadt12;
-    public static ViewPager vobj;
+    public static MainQuotesActivity.TabPagerAdapter tabPagerAdapter;
+    public static ViewPager viewPager;
 
 }

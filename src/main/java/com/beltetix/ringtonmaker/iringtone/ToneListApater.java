@@ -107,8 +107,8 @@ public class ToneListApater extends RecyclerView.Adapter<ToneListApater.ViewHold
 
     static String pathOf(String name) {
         for (Tonelist tone : Utils.tonelist) {
-            if (tone.getNm1().equals(name)) {
-                return tone.getpath();
+            if (tone.getName().equals(name)) {
+                return tone.getPath();
             }
         }
         return null;

@@ -5,22 +5,22 @@ package com.beltetix.ringtonmaker.iringtone;
  */
 public class Tonelist {
 
-    String nm1;
+    String name;
     String path;
 
-    public String getNm1() {
-        return nm1;
+    public String getName() {
+        return name;
     }
 
-    public void setNm1(String nm1) {
-        this.nm1 = nm1;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getpath() {
+    public String getPath() {
         return path;
     }
 
-    public void setpath(String path) {
+    public void setPath(String path) {
         this.path = path;
     }
 }

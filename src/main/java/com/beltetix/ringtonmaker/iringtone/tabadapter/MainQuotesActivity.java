@@ -532,8 +532,8 @@ public class MainQuotesActivity extends AppCompatActivity {
                                 String tonePath = c.getString("path");
 
 
-                                dataset.setNm1(c.getString("name"));
-                                dataset.setpath(c.getString("path"));
+                                dataset.setName(c.getString("name"));
+                                dataset.setPath(c.getString("path"));
 
 
                                 arrayList.add(toneName);

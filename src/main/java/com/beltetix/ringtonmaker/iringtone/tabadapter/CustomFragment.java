@@ -49,9 +49,9 @@ public class CustomFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cust_fragment, container, false);
         try {
-        relativeLayout = (RelativeLayout) view.findViewById(R.id.rrr);
+        relativeLayout = view.findViewById(R.id.rrr);
         arrayList = new ArrayList<>();
-        rc = (RecyclerView) view.findViewById(R.id.recyclerview);
+        rc = view.findViewById(R.id.recyclerview);
         c= getContext();
         // This binds an adapter over the still-empty list before the tab's names are copied in.
         updateData();
@@ -101,9 +101,8 @@ public class CustomFragment extends Fragment {
      * which are set only in onCreateView.
      */
     public void updateData() {
-        Context context=c;
         // The cast requires the host context to be an Activity.
-        toneListApater = new ToneListApater((Activity) c,context,arrayList);
+        toneListApater = new ToneListApater((Activity) c,c,arrayList);
         rc.setAdapter(toneListApater);
         toneListApater.notifyDataSetChanged();
 

@@ -5,8 +5,6 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import java.util.HashMap;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,14 +57,6 @@ public class GetQuotes extends AsyncTask<Void, Void, Void> {
 
                     String id = c.getString("id");
                     String name = c.getString("name");
-
-
-                    // tmp hash map for single Data
-                    HashMap<String, String> dataquotes = new HashMap<>();
-
-                    // adding each child node to HashMap key => value
-                    dataquotes.put("id", id);
-                    dataquotes.put("name", name);
 
                     // Appends: MainQuotesActivity.onCreate empties both lists before this task runs.
                     HindiUtils.TabName.add(name);

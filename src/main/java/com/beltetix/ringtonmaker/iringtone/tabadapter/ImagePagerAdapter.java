@@ -43,10 +43,10 @@ class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup view, int position) {
 
         final View myImageLayout = layoutInflater.inflate(R.layout.pager_list_items, view, false);
-        TextView text_lll = (TextView) myImageLayout.findViewById(R.id.image_name);
+        TextView text_lll = myImageLayout.findViewById(R.id.image_name);
 
         // Only the text is copied. The page itself is freshly inflated from pager_list_items.
-        text_lll.setText(""+images.get(position).getText().toString());
+        text_lll.setText(images.get(position).getText().toString());
 
         view.addView(myImageLayout);
         return myImageLayout;

@@ -201,7 +201,7 @@ public class MainQuotesActivity extends AppCompatActivity {
         // This is the activity's own adapter, separate from CustomFragment's. stopmedia notifies
         // this one.
         toneListApater = new ToneListApater(context,this);
-        more = (ImageView) findViewById(R.id.search) ;
+        more = findViewById(R.id.search) ;
         back = findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +245,7 @@ public class MainQuotesActivity extends AppCompatActivity {
                                     Intent chooser = Intent.createChooser(share, "choose one");
                                     startActivity(chooser);
                                 } catch (Exception e) {
-                                    String s=(e.toString());}
+                                }
                                  return true;
 
 
@@ -259,15 +259,15 @@ public class MainQuotesActivity extends AppCompatActivity {
             }
         });
 
-            text = (TextView) findViewById(R.id.custom_text);
+            text = findViewById(R.id.custom_text);
             Utils.font = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
-            TextView text_page12 = (TextView) findViewById(R.id.txt1);
+            TextView text_page12 = findViewById(R.id.txt1);
             text_page12.setTypeface(Utils.font);
 
 
 
-            tabs = (SmartTabLayout) findViewById(R.id.sliding_tabs);
-             viewPager = (ViewPager) findViewById(R.id.pager);
+            tabs = findViewById(R.id.sliding_tabs);
+             viewPager = findViewById(R.id.pager);
 
         // execute runs AsyncTasks on one serial executor. GetQuotes therefore fills TabName and
         // Tabid before GetQuotesOnlineData sizes its array from them.

@@ -82,7 +82,7 @@ public class ViewQuotesActivity extends Activity {
         for (quoteIndex = 0; quoteIndex < HindiUtils.SingleQuotes.length; ++quoteIndex) {
 
             imageView = new TextView(this);
-            imageView.setTextSize((float) 18);
+            imageView.setTextSize(18);
             imageView.setTextColor(-4802632);
             images.add(imageView);
             quote = HindiUtils.SingleQuotes[quoteIndex];
@@ -147,9 +147,8 @@ public class ViewQuotesActivity extends Activity {
             // text.
             sendIntent.setPackage(appname);
 
-            String shareBody = hintwi;
-            sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-            sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, hintwi);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, hintwi);
             startActivity(Intent.createChooser(sendIntent, "Share with"));
         } catch (Exception e) {
             Log.e("Error on sharing", e + " ");

@@ -261,8 +261,8 @@ public class MainQuotesActivity extends AppCompatActivity {
 
             text = findViewById(R.id.custom_text);
             Utils.font = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
-            TextView text_page12 = findViewById(R.id.txt1);
-            text_page12.setTypeface(Utils.font);
+            TextView title = findViewById(R.id.txt1);
+            title.setTypeface(Utils.font);
 
 
 
@@ -317,45 +317,44 @@ public class MainQuotesActivity extends AppCompatActivity {
         try {
 
             if (resultCode == RESULT_OK) {
-                String andoirdPath = Utils.path;
-                File k = new File(andoirdPath);
+                File file = new File(Utils.path);
 
                 ContentResolver contentResolver = getContentResolver();
 
                 ContentValues content = new ContentValues();
 
-                content.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                content.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 
                 content.put(MediaStore.MediaColumns.TITLE, Utils.name);
 
                 content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 
-                content.put(MediaStore.MediaColumns.SIZE, k.length());
+                content.put(MediaStore.MediaColumns.SIZE, file.length());
 
                 content.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 
-                Uri doa = MediaStore.Audio.Media.getContentUriForPath(k
+                Uri audioUri = MediaStore.Audio.Media.getContentUriForPath(file
                         .getAbsolutePath());
 
                 // Looks for an existing MediaStore row with the same DATA path.
-                Cursor cursor = contentResolver.query(doa,
+                Cursor cursor = contentResolver.query(audioUri,
                         new String[]{MediaStore.MediaColumns._ID},
                         MediaStore.MediaColumns.DATA + "=?",
-                        new String[]{k.getAbsolutePath()}, null);
+                        new String[]{file.getAbsolutePath()}, null);
 
                 if (cursor!=null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     long id = cursor.getLong(0);
                     try {
-                        contentResolver.update(doa, content,
+                        contentResolver.update(audioUri, content,
                                 MediaStore.MediaColumns.DATA + "=?",
-                                new String[]{k.getAbsolutePath()});
+                                new String[]{file.getAbsolutePath()});
                     } catch (Exception i) {
 
                     }
-                    // The row's own URI. For example, id 42 gives the content URI of doa followed
+                    // The row's own URI. For example, id 42 gives audioUri followed
                     // by "/42".
-                    Uri myRingtone = ContentUris.withAppendedId(doa, id);
+                    Uri myRingtone = ContentUris.withAppendedId(audioUri, id);
                     cursor.close();
                     Utils.selUrl=myRingtone.toString();
 
@@ -396,8 +395,8 @@ public class MainQuotesActivity extends AppCompatActivity {
 
                 // Runs only when no row was found above. If insert returns null, toString
                 // throws and the outer catch logs it.
-                Uri doaa = contentResolver.insert(doa, content);
-                Utils.selUrl=doaa.toString();
+                Uri insertedUri = contentResolver.insert(audioUri, content);
+                Utils.selUrl=insertedUri.toString();
 
                 Log.d("ss",Utils.selUrl);
 

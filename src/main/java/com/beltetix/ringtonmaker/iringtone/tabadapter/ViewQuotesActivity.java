@@ -32,7 +32,7 @@ import java.util.List;
 public class ViewQuotesActivity extends Activity {
 
     RelativeLayout flEditor;
-    ViewPager viewpager12;
+    ViewPager viewPager;
 
     int quoteIndex;
     String quote;
@@ -95,12 +95,12 @@ public class ViewQuotesActivity extends Activity {
 
         ImagePagerAdapter adapter = new ImagePagerAdapter(images, this.getApplicationContext());
 
-        viewpager12 = findViewById(R.id.pager);
-        viewpager12.setAdapter(adapter);
+        viewPager = findViewById(R.id.pager);
+        viewPager.setAdapter(adapter);
         // Runs after setAdapter so the pager has pages to select from; ViewPager clamps an
         // out-of-range index to the nearest page.
-        viewpager12.setCurrentItem(HindiUtils.position);
-        viewpager12.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setCurrentItem(HindiUtils.position);
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int arg0) {
@@ -132,23 +132,23 @@ public class ViewQuotesActivity extends Activity {
 
 
     /**
-     * appname is a package name; hintwi is the plain text handed to that app.
+     * Hands text to the app with the given package name.
      */
-    public void onClickApp(String appname, String hintwi) {
+    public void onClickApp(String packageName, String text) {
         PackageManager pm = getPackageManager();
         try {
             // Throws when the package is not installed, which lands in the catch and shows the
             // "App not Installed" toast instead of starting the share.
-            pm.getPackageInfo(appname, PackageManager.GET_META_DATA);
+            pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             // Restricts the share to the one named package rather than every app that accepts
             // text.
-            sendIntent.setPackage(appname);
+            sendIntent.setPackage(packageName);
 
-            sendIntent.putExtra(Intent.EXTRA_TEXT, hintwi);
-            sendIntent.putExtra(Intent.EXTRA_TEXT, hintwi);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, text);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, text);
             startActivity(Intent.createChooser(sendIntent, "Share with"));
         } catch (Exception e) {
             Log.e("Error on sharing", e + " ");

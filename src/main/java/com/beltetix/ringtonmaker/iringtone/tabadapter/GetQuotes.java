@@ -36,11 +36,11 @@ public class GetQuotes extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... arg0) {
-        HttpHandler sh = new HttpHandler();
+        HttpHandler httpHandler = new HttpHandler();
 
         String url = "https://ringtones.example/app/assets/android/ringtone/ringtone.json";
 
-        String jsonStr = sh.makeServiceCall(url);
+        String jsonStr = httpHandler.makeServiceCall(url);
 
 
         // On a null response the tab lists are left unchanged and only a log line is written.

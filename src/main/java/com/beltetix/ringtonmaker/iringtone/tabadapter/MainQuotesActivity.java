@@ -495,7 +495,7 @@ public class MainQuotesActivity extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... arg0) {
-            HttpHandler sh = new HttpHandler();
+            HttpHandler httpHandler = new HttpHandler();
 
             // Sized from TabName but filled by index over Tabid. GetQuotes appends both lists in
             // step, so the sizes match. With zero tabs the array and the pager are empty.
@@ -506,7 +506,7 @@ public class MainQuotesActivity extends AppCompatActivity {
                     // One file per tab id. For example, id "7" gives ".../ringtone/7.json".
                     String url = "https://ringtones.example/app/assets/android/ringtone/" + HindiUtils.Tabid.get(j) + ".json";
 
-                    String jsonStr = sh.makeServiceCall(url);
+                    String jsonStr = httpHandler.makeServiceCall(url);
 
                     // A fresh list per tab. A failed download or parse leaves that tab with an
                     // empty list, never null.

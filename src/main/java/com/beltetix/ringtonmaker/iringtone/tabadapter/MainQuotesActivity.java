@@ -531,8 +531,8 @@ public class MainQuotesActivity extends AppCompatActivity {
                                 String tonePath = c.getString("path");
 
 
-                                dataset.setName(c.getString("name"));
-                                dataset.setPath(c.getString("path"));
+                                dataset.setName(toneName);
+                                dataset.setPath(tonePath);
 
 
                                 arrayList.add(toneName);
